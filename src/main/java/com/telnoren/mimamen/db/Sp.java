@@ -1,0 +1,80 @@
+package com.telnoren.mimamen.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.telnoren.mimamen.constant.Constant;
+import com.telnoren.mimamen.util.MyApplication;
+
+//sp存储的相关操作
+public class Sp {
+
+    static SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences(Constant.SharedPreference.Sp.name, Context.MODE_PRIVATE);
+
+    //编辑器对象
+    static SharedPreferences.Editor editor = sharedPreferences.edit();
+
+    // 重载的put方法
+    public static void put(String key, String value) {
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    public static void put(String key, int value) {
+        editor.putInt(key, value);
+        editor.apply();
+    }
+
+    public static void put(String key, long value) {
+        editor.putLong(key, value);
+        editor.apply();
+    }
+
+    public static void put(String key, Boolean value) {
+        editor.putBoolean(key, value);
+        editor.apply();
+    }
+
+    // 重载的get方法
+    public static Boolean getBoolean(String name) {
+        Boolean result = sharedPreferences.getBoolean(name, false);
+        return result;
+    }
+
+    ;
+
+    public static Boolean getBoolean(String name, Boolean result) {
+        result = sharedPreferences.getBoolean(name, result);
+        return result;
+    }
+
+    ;
+
+    public static String getString(String name) {
+        String result = sharedPreferences.getString(name, Constant.SharedPreference.Sp.defult_result_string);
+        return result;
+    }
+
+    ;
+
+    public static String getString(String name, String result) {
+        String data = sharedPreferences.getString(name, result);
+        return data;
+    }
+
+    ;
+
+    public static int getInt(String name,int result) {
+        int data = sharedPreferences.getInt(name,result);
+        return data;
+    }
+
+    ;
+
+    public static long getLong(String name,long result) {
+        long data = sharedPreferences.getLong(name,result);
+        return data;
+    }
+
+    ;
+}

@@ -1,0 +1,110 @@
+package com.telnoren.mimamen.ui;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.telnoren.mimamen.R;
+import com.telnoren.mimamen.constant.AccountInfo;
+import com.telnoren.mimamen.db.DBDao;
+import com.telnoren.mimamen.db.Sp;
+import com.telnoren.mimamen.util.ShowToast;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+
+//用于创建新数据的界面
+public class CreateAccountInfo extends AppCompatActivity {
+
+    EditText edit_ps, edit_pass, edit_tel, edit_email, edit_name;
+    ImageButton ibt_icon;
+    AutoCompleteTextView autoCompleteTextView;
+    Button bt_sure;
+
+    //accout的数组
+    String[] account;
+
+    AssetManager assetManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_account_info);
+
+
+        initView();
+        initData();
+    }
+
+    private void initData() {
+        assetManager = getAssets();
+
+        bt_sure.setOnClickListener(onClickListener);
+
+        account = getResources().getStringArray(R.array.account);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_dropdown_item_1line, account);
+        autoCompleteTextView.setAdapter(arrayAdapter);
+        autoCompleteTextView.setOnFocusChangeListener(onFocusChangeListener);
+    }
+
+
+    private void initView() {
+        autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        ibt_icon = (ImageButton) findViewById(R.id.ibt_icon);
+        edit_name = (EditText) findViewById(R.id.edit_name);
+        edit_tel = (EditText) findViewById(R.id.edit_tel);
+        edit_email = (EditText) findViewById(R.id.edit_email);
+        edit_pass = (EditText) findViewById(R.id.edit_pass);
+        edit_ps = (EditText) findViewById(R.id.edit_ps);
+        bt_sure = (Button) findViewById(R.id.bt_sure);
+    }
+
+    View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            String account = autoCompleteTextView.getText().toString();
+            String name = edit_name.getText().toString();
+            String pass = edit_pass.getText().toString();
+            String tel = edit_tel.getText().toString();
+            String email = edit_email.getText().toString();
+            String icon = "icon";
+            String ps = edit_ps.getText().toString();
+            String flag = account + name;
+
+            if (account.equals("")) {
+                ShowToast.showTextToast(getString(R.string.account_not_null));
+            } else if (name.equals("")) {
+                ShowToast.showTextToast(getString(R.string.name_not_null));
+            } else {
+                AccountInfo accountInfo = new AccountInfo(account, name, pass, tel, email, icon, ps, flag);
+                DBDao.insert(accountInfo);
+                finish();
+            }
+        }
+    };
+
+    View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                try {
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(assetManager.
+                            open("icon/" + Sp.getString(autoCompleteTextView.getText().toString() + "icon", "default_icon") + ".png"));
+                    Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+                    ibt_icon.setImageBitmap(bitmap);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+}
