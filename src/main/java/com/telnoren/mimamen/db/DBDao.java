@@ -78,7 +78,7 @@ public class DBDao {
         db.close();
     }
 
-    public static void update(AccountInfo accountInfo) {
+    public static void update(AccountInfo accountInfo, String flag) {
         SQLiteDatabase db = getDB();
         ContentValues values = new ContentValues();
         values.put("account", accountInfo.getAccount());
@@ -89,7 +89,7 @@ public class DBDao {
         values.put("email", accountInfo.getEmail());
         values.put("ps", accountInfo.getPs());
         values.put("icon", accountInfo.getIcon());
-        db.update("ps", values, "flag=?", new String[]{accountInfo.getFlag()});
+        db.update("ps", values, "flag=?", new String[]{flag});
         db.close();
     }
 

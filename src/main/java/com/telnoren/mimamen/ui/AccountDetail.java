@@ -97,7 +97,7 @@ public class AccountDetail extends AppCompatActivity {
                 ShowToast.showTextToast(getString(R.string.name_not_null));
             } else {
                 AccountInfo accountInfo = new AccountInfo(account, name, pass, tel, email, icon, ps, flag);
-                DBDao.update(accountInfo);
+                DBDao.update(accountInfo, AccountDetail.this.flag);
                 finish();
             }
         }

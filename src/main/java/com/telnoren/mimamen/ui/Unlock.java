@@ -68,6 +68,16 @@ public class Unlock extends AppCompatActivity {
         setContentView(R.layout.activity_unlock);
 
         initView();
+    }
+
+    //每次回到键盘（如找回密码之后）都重新读取解锁密码和错误次数
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pass_unlock = Sp.getString("pass_unlock", "");
+        handler.removeCallbacks(runnable);
+        setButtonEnabled(true);
+        tv_tip.setText(getString(R.string.please_input_pass));
         initData();
     }
 
