@@ -100,9 +100,11 @@ public class DBDao {
         String data = null;
         if (cursor.moveToFirst()) {
             data = cursor.getString(cursor.getColumnIndex(taget));
+            db.close();
         } else {
             db.close();
         }
+        cursor.close();
         return data;
     }
 
@@ -125,6 +127,7 @@ public class DBDao {
             db.close();
             accountInfo = null;
         }
+        cursor.close();
         return accountInfo;
     }
 }

@@ -100,6 +100,7 @@ public class CreateAccountInfo extends AppCompatActivity {
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(assetManager.
                             open("icon/" + Sp.getString(autoCompleteTextView.getText().toString() + "icon", "default_icon") + ".png"));
                     Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+                    bufferedInputStream.close();
                     ibt_icon.setImageBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();

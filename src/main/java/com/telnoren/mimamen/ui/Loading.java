@@ -86,8 +86,8 @@ public class Loading extends AppCompatActivity {
 
                     Sp.put(accountInfo[accountLength * i] + "item", accountInfo[accountLength * i + 5]);
                     Log.d(accountInfo[accountLength * i] + "item", accountInfo[accountLength * i + 5]);
-                    handler.sendMessage(handler.obtainMessage(291, accountInfo[accountLength * i] + "：" + accountInfo[accountLength * i + 5]));
                     proIndex = i;
+                    handler.sendMessage(handler.obtainMessage(291, accountInfo[accountLength * i] + "：" + accountInfo[accountLength * i + 5]));
                 }
             }
         });

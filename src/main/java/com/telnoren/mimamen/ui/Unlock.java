@@ -84,6 +84,7 @@ public class Unlock extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
         Sp.put("pass_error_num", num_error);
         Sp.put("app_close_time", SystemClock.elapsedRealtime());
         Sp.put("wait_time_least", num_wait);
@@ -94,7 +95,7 @@ public class Unlock extends AppCompatActivity {
         app_close_time = Sp.getLong("app_close_time", 0);
         int time = (int) ((SystemClock.elapsedRealtime() - app_close_time) / 1000);
 
-        if (time > Sp.getInt("cleaan_time", 600)) {
+        if (time > Sp.getInt("cleaan_time", 600) & Sp.getInt("pass_error_num", 0) != Sp.getInt("last_error_num", 10)) {
             num_error = 0;
             num_wait = 0;
         } else {

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -110,6 +112,21 @@ public class FirstRunTest {
         assertEquals(View.GONE, progressBar.getVisibility());
         assertEquals(View.VISIBLE, loading.findViewById(R.id.linearLayout_selector).getVisibility());
         assertNull(next(loading));
+    }
+
+    @Test
+    public void loadingEndsEvenWhenEachMessageIsHandledBeforeTheWorkerGoesOn() {
+        Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+        final Handler handler = loading.handler;
+        loading.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                handler.handleMessage(msg);
+                return true;
+            }
+        };
+        loading.thread.run();
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.linearLayout_selector).getVisibility());
     }
 
     @Test

@@ -111,6 +111,12 @@ public class UnlockTest {
                 + unlock.getString(R.string.please_connect_user_to_getback_pass), tip());
         wait(3600);
         assertFalse(enabled());
+
+        controller.pause().stop().destroy();
+        wait(601);
+        controller = Robolectric.buildActivity(Unlock.class).setup();
+        unlock = controller.get();
+        assertFalse(enabled());
     }
 
     @Test
