@@ -100,11 +100,9 @@ public class DBDao {
         String data = null;
         if (cursor.moveToFirst()) {
             data = cursor.getString(cursor.getColumnIndex(taget));
-            db.close();
-        } else {
-            db.close();
         }
         cursor.close();
+        db.close();
         return data;
     }
 

@@ -75,7 +75,6 @@ public class Unlock extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         pass_unlock = Sp.getString("pass_unlock", "");
-        handler.removeCallbacks(runnable);
         setButtonEnabled(true);
         tv_tip.setText(getString(R.string.please_input_pass));
         initData();
