@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnoren.mimamen.R;
+import com.telnoren.mimamen.constant.Constant;
 import com.telnoren.mimamen.db.Sp;
 import com.telnoren.mimamen.util.MyApplication;
 import com.telnoren.mimamen.util.VibratorUtil;
@@ -94,7 +95,7 @@ public class Unlock extends AppCompatActivity {
         app_close_time = Sp.getLong("app_close_time", 0);
         int time = (int) ((SystemClock.elapsedRealtime() - app_close_time) / 1000);
 
-        if (time > Sp.getInt("cleaan_time", 600) & Sp.getInt("pass_error_num", 0) != Sp.getInt("last_error_num", 10)) {
+        if (time > Sp.getInt("cleaan_time", 600) & Sp.getInt("pass_error_num", 0) != Sp.getInt("last_error_num", Constant.Unlock.last_error_num)) {
             num_error = 0;
             num_wait = 0;
         } else {
@@ -107,15 +108,15 @@ public class Unlock extends AppCompatActivity {
                 num_wait = num_wait - time;
             }
 
-            if ((num_error == Sp.getInt("first_error_num", 3)) & (num_wait != 0)) {
+            if ((num_error == Sp.getInt("first_error_num", Constant.Unlock.first_error_num)) & (num_wait != 0)) {
                 setButtonEnabled(false);
                 tv_tip.setText(getString(R.string.error_num_more_than) + num_error + getString(R.string.pelase_at) + num_wait + getString(R.string.second_retry));
                 handler.postDelayed(runnable, 1000);
-            } else if ((num_error == Sp.getInt("second_error_num", 6)) & (num_wait != 0)) {
+            } else if ((num_error == Sp.getInt("second_error_num", Constant.Unlock.second_error_num)) & (num_wait != 0)) {
                 setButtonEnabled(false);
                 tv_tip.setText(getString(R.string.error_num_more_than) + num_error + getString(R.string.pelase_at) + num_wait + getString(R.string.second_retry));
                 handler.postDelayed(runnable, 1000);
-            } else if (num_error == Sp.getInt("last_error_num", 10)) {
+            } else if (num_error == Sp.getInt("last_error_num", Constant.Unlock.last_error_num)) {
                 setButtonEnabled(false);
                 tv_tip.setText(getString(R.string.error_num_more_than) + num_error + getString(R.string.please_connect_user_to_getback_pass));
             }
@@ -204,21 +205,21 @@ public class Unlock extends AppCompatActivity {
 
     private void countDown() {
 
-        if (num_error == Sp.getInt("first_error_num", 3)) {
+        if (num_error == Sp.getInt("first_error_num", Constant.Unlock.first_error_num)) {
 
-            num_wait = Sp.getInt("first_error_wait", 30);
+            num_wait = Sp.getInt("first_error_wait", Constant.Unlock.first_error_wait);
             setButtonEnabled(false);
             tv_tip.setText(getString(R.string.error_num_more_than) + num_error + getString(R.string.pelase_at) + num_wait + getString(R.string.second_retry));
             handler.postDelayed(runnable, 1000);
 
-        } else if (num_error == Sp.getInt("second_error_num", 6)) {
+        } else if (num_error == Sp.getInt("second_error_num", Constant.Unlock.second_error_num)) {
 
-            num_wait = Sp.getInt("second_error_wait", 180);
+            num_wait = Sp.getInt("second_error_wait", Constant.Unlock.second_error_wait);
             setButtonEnabled(false);
             tv_tip.setText(getString(R.string.error_num_more_than) + num_error + getString(R.string.pelase_at) + num_wait + getString(R.string.second_retry));
             handler.postDelayed(runnable, 1000);
 
-        } else if (num_error == Sp.getInt("last_error_num", 10)) {
+        } else if (num_error == Sp.getInt("last_error_num", Constant.Unlock.last_error_num)) {
             setButtonEnabled(false);
             tv_tip.setText(getString(R.string.error_num_more_than) + num_error + getString(R.string.please_connect_user_to_getback_pass));
 
