@@ -58,14 +58,14 @@ public class CreateAccountInfo extends AppCompatActivity {
 
 
     private void initView() {
-        autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
-        ibt_icon = (ImageButton) findViewById(R.id.ibt_icon);
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        edit_tel = (EditText) findViewById(R.id.edit_tel);
-        edit_email = (EditText) findViewById(R.id.edit_email);
-        edit_pass = (EditText) findViewById(R.id.edit_pass);
-        edit_ps = (EditText) findViewById(R.id.edit_ps);
-        bt_sure = (Button) findViewById(R.id.bt_sure);
+        autoCompleteTextView = findViewById(R.id.autoCompleteTextView);
+        ibt_icon = findViewById(R.id.ibt_icon);
+        edit_name = findViewById(R.id.edit_name);
+        edit_tel = findViewById(R.id.edit_tel);
+        edit_email = findViewById(R.id.edit_email);
+        edit_pass = findViewById(R.id.edit_pass);
+        edit_ps = findViewById(R.id.edit_ps);
+        bt_sure = findViewById(R.id.bt_sure);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {

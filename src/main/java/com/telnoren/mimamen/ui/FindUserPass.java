@@ -48,11 +48,11 @@ public class FindUserPass extends Activity {
     }
 
     private void initView() {
-        edit_answer1 = (EditText) findViewById(R.id.edit_answer1);
-        edit_answer2 = (EditText) findViewById(R.id.edit_answer2);
-        edit_pass = (EditText) findViewById(R.id.edit_pass);
-        edit_repass = (EditText) findViewById(R.id.edit_repass);
-        bt_sure = (Button) findViewById(R.id.bt_sure);
+        edit_answer1 = findViewById(R.id.edit_answer1);
+        edit_answer2 = findViewById(R.id.edit_answer2);
+        edit_pass = findViewById(R.id.edit_pass);
+        edit_repass = findViewById(R.id.edit_repass);
+        bt_sure = findViewById(R.id.bt_sure);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -107,16 +107,16 @@ public class Loading extends AppCompatActivity {
     }
 
     private void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loading_detail = (TextView) findViewById(R.id.loading_detail);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout_selector);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_sigin);
-        ibt_login = (ImageButton) findViewById(R.id.ibt_login);
-        ibt_sigin = (ImageButton) findViewById(R.id.ibt_sigin);
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        edit_pass_db = (EditText) findViewById(R.id.edit_pass_db);
-        edit_repass_db = (EditText) findViewById(R.id.edit_repass_db);
-        bt_sure = (Button) findViewById(R.id.bt_sigin_sure);
+        progressBar = findViewById(R.id.progressBar);
+        loading_detail = findViewById(R.id.loading_detail);
+        linearLayout = findViewById(R.id.linearLayout_selector);
+        relativeLayout = findViewById(R.id.relativeLayout_sigin);
+        ibt_login = findViewById(R.id.ibt_login);
+        ibt_sigin = findViewById(R.id.ibt_sigin);
+        edit_name = findViewById(R.id.edit_name);
+        edit_pass_db = findViewById(R.id.edit_pass_db);
+        edit_repass_db = findViewById(R.id.edit_repass_db);
+        bt_sure = findViewById(R.id.bt_sigin_sure);
     }
 
     Handler handler = new Handler() {

@@ -72,29 +72,29 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ibt_advice = (ImageButton) findViewById(R.id.ibt_advice);
-        ibt_add = (ImageButton) findViewById(R.id.ibt_add);
+        ibt_advice = findViewById(R.id.ibt_advice);
+        ibt_add = findViewById(R.id.ibt_add);
         ibt_advice.setOnClickListener(onClickListener);
         ibt_add.setOnClickListener(onClickListener);
 
-        r_tab1 = (RelativeLayout) findViewById(R.id.r_tab1);
-        r_tab2 = (RelativeLayout) findViewById(R.id.r_tab2);
-        r_tab3 = (RelativeLayout) findViewById(R.id.r_tab3);
-        r_tab4 = (RelativeLayout) findViewById(R.id.r_tab4);
+        r_tab1 = findViewById(R.id.r_tab1);
+        r_tab2 = findViewById(R.id.r_tab2);
+        r_tab3 = findViewById(R.id.r_tab3);
+        r_tab4 = findViewById(R.id.r_tab4);
         r_tab1.setOnClickListener(onClickListener);
         r_tab2.setOnClickListener(onClickListener);
         r_tab3.setOnClickListener(onClickListener);
         r_tab4.setOnClickListener(onClickListener);
 
-        img_tab1 = (ImageView) findViewById(R.id.img_tab1);
-        img_tab2 = (ImageView) findViewById(R.id.img_tab2);
-        img_tab3 = (ImageView) findViewById(R.id.img_tab3);
-        img_tab4 = (ImageView) findViewById(R.id.img_tab4);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_tab1 = (TextView) findViewById(R.id.tv_tab1);
-        tv_tab2 = (TextView) findViewById(R.id.tv_tab2);
-        tv_tab3 = (TextView) findViewById(R.id.tv_tab3);
-        tv_tab4 = (TextView) findViewById(R.id.tv_tab4);
+        img_tab1 = findViewById(R.id.img_tab1);
+        img_tab2 = findViewById(R.id.img_tab2);
+        img_tab3 = findViewById(R.id.img_tab3);
+        img_tab4 = findViewById(R.id.img_tab4);
+        tv_title = findViewById(R.id.tv_title);
+        tv_tab1 = findViewById(R.id.tv_tab1);
+        tv_tab2 = findViewById(R.id.tv_tab2);
+        tv_tab3 = findViewById(R.id.tv_tab3);
+        tv_tab4 = findViewById(R.id.tv_tab4);
     }
 
     private void initTab1() {

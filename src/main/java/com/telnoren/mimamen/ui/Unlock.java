@@ -125,24 +125,24 @@ public class Unlock extends AppCompatActivity {
 
     private void initView() {
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
 
-        tv_pass = (TextView) findViewById(R.id.tv_pass_num);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_pass = findViewById(R.id.tv_pass_num);
+        tv_tip = findViewById(R.id.tv_tip);
         tv_tip.setText(getString(R.string.please_input_pass));
 
-        ibt0 = (ImageButton) findViewById(R.id.ibt_num0);
-        ibt1 = (ImageButton) findViewById(R.id.ibt_num1);
-        ibt2 = (ImageButton) findViewById(R.id.ibt_num2);
-        ibt3 = (ImageButton) findViewById(R.id.ibt_num3);
-        ibt4 = (ImageButton) findViewById(R.id.ibt_num4);
-        ibt5 = (ImageButton) findViewById(R.id.ibt_num5);
-        ibt6 = (ImageButton) findViewById(R.id.ibt_num6);
-        ibt7 = (ImageButton) findViewById(R.id.ibt_num7);
-        ibt8 = (ImageButton) findViewById(R.id.ibt_num8);
-        ibt9 = (ImageButton) findViewById(R.id.ibt_num9);
-        ibt_forget = (ImageButton) findViewById(R.id.ibt_forget);
-        ibt_back = (ImageButton) findViewById(R.id.ibt_back);
+        ibt0 = findViewById(R.id.ibt_num0);
+        ibt1 = findViewById(R.id.ibt_num1);
+        ibt2 = findViewById(R.id.ibt_num2);
+        ibt3 = findViewById(R.id.ibt_num3);
+        ibt4 = findViewById(R.id.ibt_num4);
+        ibt5 = findViewById(R.id.ibt_num5);
+        ibt6 = findViewById(R.id.ibt_num6);
+        ibt7 = findViewById(R.id.ibt_num7);
+        ibt8 = findViewById(R.id.ibt_num8);
+        ibt9 = findViewById(R.id.ibt_num9);
+        ibt_forget = findViewById(R.id.ibt_forget);
+        ibt_back = findViewById(R.id.ibt_back);
 
         ibt0.setOnClickListener(onClickListener_pass_num);
         ibt1.setOnClickListener(onClickListener_pass_num);

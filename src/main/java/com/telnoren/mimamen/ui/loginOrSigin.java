@@ -46,18 +46,18 @@ public class loginOrSigin extends Activity {
     }
 
     private void initView() {
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout_selector);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_sigin);
-        ibt_login = (ImageButton) findViewById(R.id.ibt_login);
-        ibt_sigin = (ImageButton) findViewById(R.id.ibt_sigin);
+        linearLayout = findViewById(R.id.linearLayout_selector);
+        relativeLayout = findViewById(R.id.relativeLayout_sigin);
+        ibt_login = findViewById(R.id.ibt_login);
+        ibt_sigin = findViewById(R.id.ibt_sigin);
 
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        edit_pass_db = (EditText) findViewById(R.id.edit_pass_db);
-        edit_repass_db = (EditText) findViewById(R.id.edit_repass_db);
-        edit_pass_unlock = (EditText) findViewById(R.id.edit_pass_unlock);
-        edit_repass_unlock = (EditText) findViewById(R.id.edit_repass_unlock);
+        edit_name = findViewById(R.id.edit_name);
+        edit_pass_db = findViewById(R.id.edit_pass_db);
+        edit_repass_db = findViewById(R.id.edit_repass_db);
+        edit_pass_unlock = findViewById(R.id.edit_pass_unlock);
+        edit_repass_unlock = findViewById(R.id.edit_repass_unlock);
 
-        bt_sure = (Button) findViewById(R.id.bt_sigin_sure);
+        bt_sure = findViewById(R.id.bt_sigin_sure);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
