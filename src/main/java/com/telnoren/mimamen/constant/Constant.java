@@ -38,7 +38,6 @@ public class Constant {
             public static final int defult_result_int = 0;
 
             public static final String defult_result_string = "defult_result_string";
-            ;
             public static final String name = "userInfo";
         }
     }

@@ -19,40 +19,30 @@ public class DBDao {
     public static SQLiteDatabase getDB() {
         SQLiteDatabase.loadLibs(context);
         DBHelper dbHelper = new DBHelper(context, "pass.db", null, 1);
-        SQLiteDatabase db = dbHelper.getWritableDatabase(pass_db);
-        return db;
+        return dbHelper.getWritableDatabase(pass_db);
     }
 
     //按条件搜索
     public static Cursor getCursor(SQLiteDatabase db, String contition, String result) {
         String SEARCH =
                 "select * from ps where " + contition + "=?";
-        Cursor cursor = db.rawQuery(SEARCH, new String[]{String.valueOf(result)});
-        return cursor;
+        return db.rawQuery(SEARCH, new String[]{String.valueOf(result)});
     }
-
-    ;
 
     //用于搜索的模糊查询
     public static Cursor getCursorForSearch(SQLiteDatabase db, String result) {
         String SEARCH =
                 "select * from ps where account like ? or name like ?";
         String pattern = "%" + result + "%";
-        Cursor cursor = db.rawQuery(SEARCH, new String[]{pattern, pattern});
-        return cursor;
+        return db.rawQuery(SEARCH, new String[]{pattern, pattern});
     }
-
-    ;
 
     //用于返回所有的数据
     public static Cursor getCursor(SQLiteDatabase db) {
         String SEARCH =
                 "select * from ps";
-        Cursor cursor = db.rawQuery(SEARCH, null);
-        return cursor;
+        return db.rawQuery(SEARCH, null);
     }
-
-    ;
 
     //删除条目
     public static void delete(String contition, String flag) {

@@ -37,44 +37,26 @@ public class Sp {
 
     // 重载的get方法
     public static Boolean getBoolean(String name) {
-        Boolean result = sharedPreferences.getBoolean(name, false);
-        return result;
+        return sharedPreferences.getBoolean(name, false);
     }
-
-    ;
 
     public static Boolean getBoolean(String name, Boolean result) {
-        result = sharedPreferences.getBoolean(name, result);
-        return result;
+        return sharedPreferences.getBoolean(name, result);
     }
-
-    ;
 
     public static String getString(String name) {
-        String result = sharedPreferences.getString(name, Constant.SharedPreference.Sp.defult_result_string);
-        return result;
+        return sharedPreferences.getString(name, Constant.SharedPreference.Sp.defult_result_string);
     }
-
-    ;
 
     public static String getString(String name, String result) {
-        String data = sharedPreferences.getString(name, result);
-        return data;
+        return sharedPreferences.getString(name, result);
     }
-
-    ;
 
     public static int getInt(String name,int result) {
-        int data = sharedPreferences.getInt(name,result);
-        return data;
+        return sharedPreferences.getInt(name,result);
     }
-
-    ;
 
     public static long getLong(String name,long result) {
-        long data = sharedPreferences.getLong(name,result);
-        return data;
+        return sharedPreferences.getLong(name,result);
     }
-
-    ;
 }
